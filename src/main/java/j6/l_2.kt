@@ -1,0 +1,31 @@
+@file:JvmName("l_2")
+
+package j6
+
+import A0.z
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+
+@JvmField
+val a = z(25, "NULL")
+
+// Calls [block] with [value] in the current frame while the thread-context state of [context] is installed,
+// restoring the previous state once the block returns, throws or resumes.
+suspend fun <T, V> a(context: CoroutineContext, value: V, threadState: Any?, block: suspend (V) -> T): T {
+    // The returned old state must be handed back to restoreThreadContext.
+    val oldState = updateThreadContext(context, threadState)
+    try {
+        // The block starts in this frame without dispatch; if it suspends, the caller suspends
+        // too.
+        return suspendCoroutineUninterceptedOrReturn { continuation ->
+            block.startCoroutineUninterceptedOrReturn(value, q_2(continuation, context))
+        }
+    } finally {
+        // Runs on return, on throw and on suspension, so the installed state never outlives this
+        // frame.
+        restoreThreadContext(context, oldState)
+    }
+}
