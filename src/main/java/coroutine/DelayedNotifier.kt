@@ -14,9 +14,7 @@ class DelayedNotifier(private val delayMillis: Long, private val notifier: RideN
             if (delayMillis > 0L) {
                 delay(delayMillis)
             }
-            withContext(Dispatchers.Main) {
-                RideWorker(notifier)
-            }
+            withContext(Dispatchers.Main, RideWorker(notifier))
         }
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package j6
 
 import kotlinx.coroutines.channels.ProducerScope
@@ -7,6 +9,6 @@ import kotlinx.coroutines.flow.internal.ChannelFlow
 class d_2(@JvmField val flow: ChannelFlow<Any?>) : suspend (ProducerScope<Any?>) -> Unit {
     override suspend fun invoke(scope: ProducerScope<Any?>) {
         // Every value the flow produces is sent into the producer's channel.
-        this.flow.collectTo(scope)
+        this.flow.collectToFun.invoke(scope)
     }
 }

@@ -1,4 +1,5 @@
 @file:JvmName("l_2")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package j6
 

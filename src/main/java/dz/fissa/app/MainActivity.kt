@@ -7,11 +7,15 @@ import android.app.KeyguardManager
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
+import app.platform.NativeMethodHandler
 import base.BaseActivity
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.MethodChannel
 
 class MainActivity: BaseActivity() {
 
-    private var screenOnForced: Boolean = false
+    var screenOnForced: Boolean = false
+        private set
 
     fun appDetailsIntent() =
         Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:${packageName}"))
@@ -32,6 +36,14 @@ class MainActivity: BaseActivity() {
         // The intent is handled before super.onCreate, so the lock-screen flags are set first.
         handleIntent(intent)
         super.onCreate(savedInstanceState)
+    }
+
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
+        super.configureFlutterEngine(flutterEngine)
+        val messenger = flutterEngine.dartExecutor.binaryMessenger
+        MethodChannel(messenger, "dz.fissa.app/settings").setMethodCallHandler(NativeMethodHandler(this, 0))
+        MethodChannel(messenger, "dz.fissa.app/apps").setMethodCallHandler(NativeMethodHandler(this, 1))
+        MethodChannel(messenger, "dz.fissa.app/vibration").setMethodCallHandler(NativeMethodHandler(this, 2))
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -1,0 +1,3 @@
+package errors
+
+class ChannelException(channelName: String) : Exception("Channel error: $channelName")

@@ -1,0 +1,5 @@
+package functions
+
+interface ThrowingSupplier {
+    fun fail(): Any?
+}

@@ -1,0 +1,5 @@
+package messenger
+
+interface ReplyCallback {
+    fun handleReply(arg: Any?)
+}

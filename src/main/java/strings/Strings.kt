@@ -1,0 +1,5 @@
+package strings
+
+object Strings {
+    fun concat(vararg parts: String): String = parts.joinToString("")
+}

@@ -1,0 +1,8 @@
+package tasks
+
+import java.util.concurrent.ExecutionException
+
+interface TaskContinuation {
+    @Throws(ExecutionException::class)
+    fun resolveTask(snapshot: TaskSnapshot): Any?
+}

@@ -1,0 +1,5 @@
+package tasks
+
+interface TaskFunction {
+    fun applyTopicOp(arg: Any?): Task<*>
+}
