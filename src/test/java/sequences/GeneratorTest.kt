@@ -1,4 +1,4 @@
-package d6
+package sequences
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -9,12 +9,12 @@ class GeneratorTest {
 
     @Test
     fun iteratesFromTheFirstValueUntilNull() {
-        assertEquals(listOf(1, 2, 4, 8), c_2({ 1 }) { if (it < 8) it * 2 else null }.toList())
+        assertEquals(listOf(1, 2, 4, 8), GeneratorSequence({ 1 }) { if (it < 8) it * 2 else null }.toList())
     }
 
     @Test
     fun exhaustedIteratorThrows() {
-        val iterator = c_2<Int>({ null }) { it }.iterator()
+        val iterator = GeneratorSequence<Int>({ null }) { it }.iterator()
         assertFalse(iterator.hasNext())
         assertFalse(iterator.hasNext())
         assertThrows(NoSuchElementException::class.java) { iterator.next() }
