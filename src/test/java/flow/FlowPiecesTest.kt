@@ -1,4 +1,4 @@
-package j6
+package flow
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asContextElement
@@ -22,7 +22,7 @@ class FlowPiecesTest {
     private val collector = FlowCollector<Any?> { got.add(it) }
 
     @Suppress("UNCHECKED_CAST")
-    private fun runChannelFlow(flow: Any) = runBlocking { c_2(collector, flow as ChannelFlow<Any?>)(this) }
+    private fun runChannelFlow(flow: Any) = runBlocking { CollectThroughProducer(collector, flow as ChannelFlow<Any?>)(this) }
 
     @Test
     fun channelFlowIsEmittedThroughAProducer() {
@@ -38,8 +38,8 @@ class FlowPiecesTest {
 
     @Test
     fun upstreamAndDownstreamPassValuesOn() = runBlocking {
-        g_2(h_2(flowOf(1, 2)))(collector)
-        r_2(collector)(3)
+        CollectUpstream(UpstreamOwner(flowOf(1, 2)))(collector)
+        EmitDownstream(collector)(3)
         assertEquals(listOf(1, 2, 3), got)
     }
 
@@ -47,11 +47,11 @@ class FlowPiecesTest {
     fun threadStateIsInstalledOnlyWhileTheBlockRuns() = runBlocking {
         val local = ThreadLocal<String>()
         val context = local.asContextElement("ride")
-        assertEquals("ride7", a(context, 7, null) { v: Int -> local.get() + v })
+        assertEquals("ride7", withContextUndispatched(context, 7, null) { v: Int -> local.get() + v })
         assertNull(local.get())
-        assertEquals(14, a(context, 7, null) { v: Int -> yield(); v * 2 })
+        assertEquals(14, withContextUndispatched(context, 7, null) { v: Int -> yield(); v * 2 })
         assertNull(local.get())
-        assertThrows(IllegalStateException::class.java) { runBlocking { a(context, 1, null) { _: Int -> error("no") } } }
+        assertThrows(IllegalStateException::class.java) { runBlocking { withContextUndispatched(context, 1, null) { _: Int -> error("no") } } }
         assertNull(local.get())
     }
 }

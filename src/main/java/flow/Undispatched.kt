@@ -1,9 +1,9 @@
-@file:JvmName("l_2")
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:JvmName("Undispatched")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
 
-package j6
+package flow
 
-import A0.z
+import kotlinx.coroutines.internal.Symbol
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -11,18 +11,18 @@ import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
 
 @JvmField
-val a = z(25, "NULL")
+val NULL = Symbol("NULL")
 
 // Calls [block] with [value] in the current frame while the thread-context state of [context] is installed,
 // restoring the previous state once the block returns, throws or resumes.
-suspend fun <T, V> a(context: CoroutineContext, value: V, threadState: Any?, block: suspend (V) -> T): T {
+suspend fun <T, V> withContextUndispatched(context: CoroutineContext, value: V, threadState: Any?, block: suspend (V) -> T): T {
     // The returned old state must be handed back to restoreThreadContext.
     val oldState = updateThreadContext(context, threadState)
     try {
         // The block starts in this frame without dispatch; if it suspends, the caller suspends
         // too.
         return suspendCoroutineUninterceptedOrReturn { continuation ->
-            block.startCoroutineUninterceptedOrReturn(value, q_2(continuation, context))
+            block.startCoroutineUninterceptedOrReturn(value, StackFrameContinuation(continuation, context))
         }
     } finally {
         // Runs on return, on throw and on suspension, so the installed state never outlives this

@@ -1,6 +1,6 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
-package j6
+package flow
 
 import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.internal.ChannelFlow
 import kotlinx.coroutines.newCoroutineContext
 
 // Runs the flow in a producer coroutine and emits everything it sends into the collector.
-class c_2(@JvmField val collector: FlowCollector<Any?>, @JvmField val flow: ChannelFlow<Any?>) :
+class CollectThroughProducer(@JvmField val collector: FlowCollector<Any?>, @JvmField val flow: ChannelFlow<Any?>) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // OPTIONAL_CHANNEL means the flow asked for no channel of its own, but one is needed here
@@ -28,7 +28,7 @@ class c_2(@JvmField val collector: FlowCollector<Any?>, @JvmField val flow: Chan
             if (folded !== Dispatchers.Default && folded[ContinuationInterceptor] == null) folded + Dispatchers.Default else folded
         // ATOMIC start lets the producer begin running even if the scope is cancelled before it
         // starts.
-        val coroutine = scope.produce(newContext, capacity, this.flow.onBufferOverflow, CoroutineStart.ATOMIC, null, d_2(this.flow))
+        val coroutine = scope.produce(newContext, capacity, this.flow.onBufferOverflow, CoroutineStart.ATOMIC, null, CollectToProducer(this.flow))
         // emitAll consumes the channel: it is cancelled once collection ends, normally or not.
         collector.emitAll(coroutine)
     }
