@@ -17,8 +17,6 @@ import functions.ThrowingSupplier
 import android.text.TextUtils
 import android.util.Pair
 
-import com.google.firebase.messaging.FirebaseMessaging
-
 import java.util.concurrent.ExecutionException
 
 /**
@@ -94,11 +92,9 @@ class ReplyHandler : ReplyCallback, TaskContinuation, ThrowingSupplier, TaskFunc
             // Kind 14 queues an "S" request. Every other kind queues a "U" request. process() runs
             // right after the request is queued.
             14 -> {
-                val topic = FirebaseMessaging.n
                 client.enqueue(TopicRequest("S", channelName)).apply { client.process() }
             }
             else -> {
-                val topic = FirebaseMessaging.n
                 client.enqueue(TopicRequest("U", channelName)).apply { client.process() }
             }
         }
