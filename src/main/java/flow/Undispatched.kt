@@ -1,17 +1,17 @@
 @file:JvmName("Undispatched")
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package flow
 
-import kotlinx.coroutines.internal.Symbol
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.internal.Symbol
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
 
 @JvmField
-val NULL = Symbol("NULL")
+val NULL: Any = Symbol("NULL")
 
 // Calls [block] with [value] in the current frame while the thread-context state of [context] is installed,
 // restoring the previous state once the block returns, throws or resumes.
